@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.prirozo.cleanmanager.R;
+import com.prirozo.cleanmanager.dialog.AnyOrientationCaptureActivity;
 import com.prirozo.cleanmanager.base.BaseActivity;
 import com.prirozo.cleanmanager.interfaces.DebouncingOnClickListener;
 import com.prirozo.cleanmanager.managers.DialogManager;
@@ -58,12 +59,12 @@ public class ScanInputActivity extends BaseActivity {
     }
 
     /**
-     * Opens the scanner through VendorCaptureActivity with rotation allowed and no beep. The
+     * Opens the scanner through AnyOrientationCaptureActivity with rotation allowed and no beep. The
      * result comes back in onActivityResult.
      */
     private void scanQrCode() {
         IntentIntegrator integrator = new IntentIntegrator(this);
-        integrator.setCaptureActivity(VendorCaptureActivity.class);//custom capture
+        integrator.setCaptureActivity(AnyOrientationCaptureActivity.class);//custom capture
         integrator.setPrompt(getString(R.string.scan_qrcode_message_prompt));
         integrator.setOrientationLocked(false);
         integrator.setBeepEnabled(false);

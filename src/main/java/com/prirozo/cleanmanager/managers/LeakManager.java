@@ -23,7 +23,10 @@ public class LeakManager {
     }
 
     public void register(Application application) {
-        mRefWatcher = LeakCanary.install(application);
+        // LeakCanary installs once per process; an application created again in the same process,
+        // as the test host does, takes the watcher already installed.
+        mRefWatcher = LeakCanary.installedRefWatcher() != RefWatcher.DISABLED
+                ? LeakCanary.installedRefWatcher() : LeakCanary.install(application);
     }
 
     public void watch(Object obj) {

@@ -25,8 +25,12 @@ public class ConfigApiModule {
     private static Retrofit retrofit;
     private static Retrofit retrofit_getapp;
 
+    /**
+     * The config server's address; the system property vendor.config.url overrides it, as runs and
+     * tests on this machine do to reach the server stand-in.
+     */
     private ConfigApiModule() {
-        retrofit = RetrofitModule.getRetrofitModule("https://api.example:7005/api/vendors/");
+        retrofit = RetrofitModule.getRetrofitModule(System.getProperty("vendor.config.url", "https://api.example:7005/api/vendors/"));
     }
 
     public static ConfigApiModule getInstance() {
