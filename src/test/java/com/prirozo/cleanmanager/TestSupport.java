@@ -4,15 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
 import com.prirozo.cleanmanager.managers.RetrofitManager;
+import com.prirozo.cleanmanager.services.BluetoothLeService;
 import com.prirozo.cleanmanager.sign.bean.LoginResponse;
 import com.prirozo.cleanmanager.sign.service.SignService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,12 +36,16 @@ public final class TestSupport {
     }
 
     /**
-     * The server stand-in with its first data, with the app's config-server setting pointing at it.
-     * The host also reports itself as Android's VM, so that Retrofit answers on the main thread as
-     * it does on a device.
+     * Sets up the host's part: the server stand-in with its first data, the app's config-server
+     * setting pointing at it, and the Bluetooth service bound as the system binds it. The host
+     * also reports itself as Android's VM, so that Retrofit answers on the main thread as it does
+     * on a device.
      */
-    public static VendorServer server() {
+    public static VendorServer host() {
         System.setProperty("java.vm.name", "Dalvik");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BluetoothLeService.class),
+                Robolectric.setupService(BluetoothLeService.class).onBind(null));
         VendorServer server = VendorServer.get();
         server.reset();
         System.setProperty("vendor.config.url", server.configUrl());

@@ -33,7 +33,7 @@ public class SignInActivityTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.server();
+        server = TestSupport.host();
         LocalStorageManager.get().encode("CONSTANT_KEY_SRC", "AB12345");
     }
 
