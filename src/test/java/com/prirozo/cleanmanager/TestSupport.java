@@ -15,6 +15,9 @@ import com.prirozo.cleanmanager.services.BluetoothLeService;
 import com.prirozo.cleanmanager.sign.bean.LoginResponse;
 import com.prirozo.cleanmanager.sign.service.SignService;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,7 +113,8 @@ public final class TestSupport {
     public static Dialog shownDialog() {
         waitFor("a dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog);
+            return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
+                    && (dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog);
         });
         return ShadowDialog.getLatestDialog();
     }
@@ -122,5 +126,23 @@ public final class TestSupport {
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         TextView message = dialog.findViewById(android.R.id.message);
         return (title == null ? "" : title.getText()) + "|" + (message == null ? "" : message.getText());
+    }
+
+    /**
+     * Taps the menu row whose name is text (rows of item_home_menu), scrolling to it first.
+     */
+    public static void clickRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView name = holder.itemView.findViewById(R.id.menu_item_tv_name);
+            if (text.contentEquals(name.getText())) {
+                holder.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row " + text);
     }
 }

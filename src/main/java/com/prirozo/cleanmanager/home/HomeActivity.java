@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
             DialogManager.get().showDialog(this, getString(R.string.home_message_account_disabled), "", getString(R.string.dialog_button_ok), (dialog, which) -> mPresenter.logout());
         } else {
             mPresenter.updateMenuStatus();
-            mBtnPayOverdueInvoice.setVisibility(View.GONE);
+            mBtnPayOverdueInvoice.setVisibility(isOverDue ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -5,22 +5,22 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * A click listener that takes one click per main-loop turn across all its instances, so a double
- * tap cannot open a screen twice. Subclasses handle the click in doClick.
+ * A click listener that takes one click per main-loop turn, so a double tap cannot run its action
+ * twice. Subclasses handle the click in doClick.
  */
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
 
-    private static boolean sEnabled = true;
-
-    private static final Runnable ENABLE_AGAIN = () -> sEnabled = true;
-
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    private boolean mEnabled = true;
+
+    private final Runnable mEnableAgain = () -> mEnabled = true;
 
     @Override
     public final void onClick(View v) {
-        if (sEnabled) {
-            sEnabled = false;
-            MAIN_HANDLER.post(ENABLE_AGAIN);
+        if (mEnabled) {
+            mEnabled = false;
+            MAIN_HANDLER.post(mEnableAgain);
             doClick(v);
         }
     }

@@ -119,6 +119,13 @@ public class HomeLocalSource implements HomeDataSource {
             liveChat.setNameRes(R.string.menu_live_chat);
             list.add(liveChat);
 
+            HomeMenuInfo liveChatConfig = new HomeMenuInfo();
+            liveChatConfig.setTagName("MENUNAME_CONFIG");
+            liveChatConfig.setSuspend(false);
+            liveChatConfig.setIconRes(R.drawable.icon_menu_chat_enable);
+            liveChatConfig.setNameRes(R.string.menu_live_chat_config);
+            list.add(liveChatConfig);
+
             HomeMenuInfo logout = new HomeMenuInfo();
             logout.setTagName("MENUNAME_LOGOUT");
             logout.setSuspend(false);
