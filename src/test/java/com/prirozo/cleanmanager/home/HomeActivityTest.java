@@ -166,4 +166,26 @@ public class HomeActivityTest {
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(256, web.getIntExtra("RouterKey", -1));
     }
+
+    @Test
+    public void chosenLocationIsPreselectedWhenLocationsAreFetchedAgain() {
+        TestSupport.signIn(server, "owner@example.com", "secret1");
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView location = controller.get().findViewById(R.id.home_tv_location);
+        TestSupport.waitFor("the locations", () -> location.getText().length() > 0);
+        location.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 2, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        location.setText("");
+        controller.pause().resume();
+        TestSupport.waitFor("the locations again", () -> location.getText().length() > 0);
+        assertEquals("Pine Hall", location.getText().toString());
+        TestSupport.waitFor("debounce", () -> true);
+        location.performClick();
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+    }
 }
