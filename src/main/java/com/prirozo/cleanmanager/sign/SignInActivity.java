@@ -86,6 +86,8 @@ public class SignInActivity extends BaseActivity implements Contract.View {
         mEtPassword = findViewById(R.id.signin_et_password);
         mProgressBar = findViewById(R.id.progressbar_parent);
 
+        switchEnvironment();
+
         mBacktoSRC = findViewById(R.id.signin_rescan);
         mLocationName = findViewById(R.id.signin_address);
         // "--" marks a location that has not been loaded yet, and onResume checks for this exact

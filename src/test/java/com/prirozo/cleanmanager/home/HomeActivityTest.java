@@ -188,4 +188,20 @@ public class HomeActivityTest {
         location.performClick();
         assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() {
+        TestSupport.signIn(server, "owner@example.com", "secret1");
+        RecyclerView menu = startHome().findViewById(R.id.menu_recyclerView);
+        TestSupport.clickRow(menu, "User Management");
+        assertEquals(258, TestSupport.nextStartedActivity().getIntExtra("RouterKey", -1));
+        TestSupport.clickRow(menu, "Reports");
+        assertEquals(com.prirozo.cleanmanager.report.ReportListActivity.class.getName(), TestSupport.nextStartedClass());
+        TestSupport.clickRow(menu, "My Account");
+        assertEquals(com.prirozo.cleanmanager.myaccount.AccountActivity.class.getName(), TestSupport.nextStartedClass());
+        TestSupport.clickRow(menu, "About");
+        assertEquals(com.prirozo.cleanmanager.about.AboutActivity.class.getName(), TestSupport.nextStartedClass());
+        TestSupport.clickRow(menu, "Billing");
+        assertEquals(com.prirozo.cleanmanager.billing.BillingActivity.class.getName(), TestSupport.nextStartedClass());
+    }
 }

@@ -150,4 +150,34 @@ public class SignInActivityTest {
         activity.findViewById(R.id.signin_rescan).performClick();
         assertEquals(SrcActivity.class.getName(), TestSupport.nextStartedClass());
     }
+
+    private SignInActivity startOffline(boolean debuggable) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.flags = debuggable ? info.flags | android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+                : info.flags & ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        return startSignIn();
+    }
+
+    @Test
+    public void debugBuildSwitchesEnvironmentAfterSevenTaps() {
+        SignInActivity activity = startOffline(true);
+        TestSupport.shownDialog().dismiss();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_switch_parent).getVisibility());
+        for (int i = 0; i < 7; i++) {
+            activity.findViewById(R.id.btn_switch_toQa).performClick();
+        }
+        assertEquals("https://retail-stage.example/", LocalStorageManager.get().decodeString("CONSTANT_KEY_APP_DOMAIN"));
+        assertEquals("API_KEY_PLACEHOLDER_2", LocalStorageManager.get().decodeString("CONSTANT_KEY_APP_X_API_KEY"));
+        assertEquals("Switch to QA|", TestSupport.dialogText(TestSupport.shownDialog()));
+    }
+
+    @Test
+    public void releaseBuildHidesTheSwitch() {
+        SignInActivity activity = startOffline(false);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_switch_parent).getVisibility());
+    }
 }
