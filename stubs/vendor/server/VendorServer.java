@@ -19,11 +19,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class VendorServer {
@@ -75,6 +78,9 @@ public class VendorServer {
     private final Map<String, Vendor> mVendors = new LinkedHashMap<>();
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final Map<String, User> mTokens = new HashMap<>();
+
+    /** Invoices whose file the server has lost: their download answers 404. */
+    public final Set<String> missingFiles = new HashSet<>();
 
     private VendorServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -145,9 +151,11 @@ public class VendorServer {
         mVendors.put(vendor.src, vendor);
 
         User owner = user("owner@example.com", "secret1", vendor, "9001", "Olivia Owner", "1");
-        owner.billing.add(record("2026-11", "INV-1001", "2026-11-30", "**** 4242", "120.00", "Paid"));
-        owner.billing.add(record("2026-10", "INV-0991", "2026-10-31", "**** 4242", "98.50", "Paid"));
-        owner.billing.add(record("2026-09", "INV-0977", "2026-09-30", "**** 4242", "101.25", "Unpaid"));
+        YearMonth month = YearMonth.now();
+        owner.billing.add(record(month.minusMonths(1), "INV-1001", "**** 4242", "120.00", "Paid"));
+        owner.billing.add(record(month.minusMonths(2), "INV-0991", "**** 4242", "98.50", "Paid"));
+        owner.billing.add(record(month.minusMonths(3), "INV-0977", "**** 4242", "101.25", "Unpaid"));
+        missingFiles.clear();
         user("staff@example.com", "secret2", vendor, "9002", "Sam Staff", "11");
     }
 
@@ -170,12 +178,12 @@ public class VendorServer {
         return location;
     }
 
-    private static Map<String, String> record(String cycle, String invoiceNo, String processedOn, String card,
-                                              String amount, String status) {
+    private static Map<String, String> record(YearMonth cycle, String invoiceNo, String card, String amount,
+                                              String status) {
         Map<String, String> record = new LinkedHashMap<>();
-        record.put("billing_cycle", cycle);
+        record.put("billing_cycle", cycle.toString());
         record.put("invoice_no", invoiceNo);
-        record.put("processed_on", processedOn);
+        record.put("processed_on", cycle.atEndOfMonth().toString());
         record.put("credit_card", card);
         record.put("amount", amount);
         record.put("status", status);
@@ -353,7 +361,7 @@ public class VendorServer {
                 }
             }
         }
-        if (found == null) {
+        if (found == null || missingFiles.contains(invoiceNo)) {
             send(exchange, 404, error("No file " + fileName));
             return;
         }
