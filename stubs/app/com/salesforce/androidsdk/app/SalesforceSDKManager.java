@@ -13,20 +13,14 @@ public class SalesforceSDKManager {
 
     private static SalesforceSDKManager sInstance;
 
-    private final Context mContext;
-    private final Class<? extends Activity> mMainActivity;
     private final ClientManager mClientManager = new ClientManager();
 
-    private SalesforceSDKManager(Context context, Class<? extends Activity> mainActivity) {
-        mContext = context;
-        mMainActivity = mainActivity;
-    }
-
     /**
-     * Keeps the application and the activity to open after sign-in.
+     * Sets the SDK up; the stand-in opens no sign-in page, so the activity to open after sign-in
+     * is not needed.
      */
     public static void initNative(Context context, Class<? extends Activity> mainActivity) {
-        sInstance = new SalesforceSDKManager(context.getApplicationContext(), mainActivity);
+        sInstance = new SalesforceSDKManager();
     }
 
     public static SalesforceSDKManager getInstance() {
@@ -34,10 +28,6 @@ public class SalesforceSDKManager {
             throw new IllegalStateException("SalesforceSDKManager: call initNative() first");
         }
         return sInstance;
-    }
-
-    public Class<? extends Activity> getMainActivityClass() {
-        return mMainActivity;
     }
 
     public ClientManager getClientManager() {

@@ -216,7 +216,7 @@ public class BluetoothLeService extends Service {
     /**
      * XOR of the bytes between the header and the checksum.
      */
-    public static byte checksum(byte[] frame) {
+    private static byte checksum(byte[] frame) {
         byte sum = 0;
         for (int i = 1; i < frame.length - 2; i++) {
             sum ^= frame[i];
