@@ -249,14 +249,13 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         if (!TextUtils.isEmpty(orgId)) {
             et_orgId.setText(orgId);
         }
-        // et_deploymentId is filled from the button id key and saved back to that same key on
-        // dismiss. The same holds for et_buttonId and the deployment id key. If any field-to-key
-        // pairing changes, change both the fill here and the save below.
-        if (!TextUtils.isEmpty(buttonId)) {
-            et_deploymentId.setText(buttonId);
-        }
+        // Each field is filled from its own key and saved back to that same key on dismiss. If any
+        // field-to-key pairing changes, change both the fill here and the save below.
         if (!TextUtils.isEmpty(deploymentId)) {
-            et_buttonId.setText(deploymentId);
+            et_deploymentId.setText(deploymentId);
+        }
+        if (!TextUtils.isEmpty(buttonId)) {
+            et_buttonId.setText(buttonId);
         }
         if (!TextUtils.isEmpty(el2OustUrl)) {
             et_laPod.setText(el2OustUrl);
@@ -268,8 +267,8 @@ public class HomeActivity extends BaseActivity implements Contract.View {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LocalStorageManager.get().encode("CONSTANT_KEY_ORG_ID", et_orgId.getText().toString().trim());
-                LocalStorageManager.get().encode("CONSTANT_KEY_BUTTON_ID", et_deploymentId.getText().toString().trim());
-                LocalStorageManager.get().encode("CONSTANT_KEY_DEPLOYMENT_ID", et_buttonId.getText().toString().trim());
+                LocalStorageManager.get().encode("CONSTANT_KEY_DEPLOYMENT_ID", et_deploymentId.getText().toString().trim());
+                LocalStorageManager.get().encode("CONSTANT_KEY_BUTTON_ID", et_buttonId.getText().toString().trim());
                 LocalStorageManager.get().encode("CONSTANT_KEY_LIVE_AGENT_POD", et_laPod.getText().toString().trim());
             }
         });

@@ -57,10 +57,15 @@ public class LiveChatTest {
         type(settings, R.id.et_laPod, "d.la.example");
         settings.findViewById(R.id.btn_close).performClick();
         TestSupport.waitFor("the settings", () -> !settings.isShowing());
+        TestSupport.clickRow(homeMenu, "Live Chat Settings");
+        Dialog reopened = ShadowDialog.getLatestDialog();
+        assertEquals("572-dep", ((EditText) reopened.findViewById(R.id.et_deploymentId)).getText().toString());
+        assertEquals("573-btn", ((EditText) reopened.findViewById(R.id.et_buttonId)).getText().toString());
+        reopened.dismiss();
 
         TestSupport.clickRow(homeMenu, "Live Chat");
         ChatCore session = ChatCore.getActiveSession();
-        assertEquals("org=00D-org, button=572-dep, deployment=573-btn, pod=d.la.example, user=9001",
+        assertEquals("org=00D-org, button=573-btn, deployment=572-dep, pod=d.la.example, user=9001",
                 session.getConfiguration().toString());
         session.end(ChatEndReason.EndedByAgent);
         TestSupport.waitFor("the end", () -> ShadowToast.getLatestToast() != null);
