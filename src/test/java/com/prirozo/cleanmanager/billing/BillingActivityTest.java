@@ -68,7 +68,7 @@ public class BillingActivityTest {
     private void search(int expected) {
         List<String> before = invoices();
         activity.findViewById(R.id.bt_search).performClick();
-        TestSupport.waitFor("the search", () -> invoices() != before && invoices().size() == expected);
+        TestSupport.waitFor("the search", () -> !invoices().equals(before) && invoices().size() == expected);
     }
 
     @Test
