@@ -112,13 +112,11 @@ public class BillingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         int position = invoices().indexOf(number);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_invoice_number).performClick();
-        Intent service = null;
-        for (int i = 0; i < 500 && service == null && !FileDownloader.getImpl().isServiceConnected(); i++) {
-            TestSupport.waitFor("a step", () -> true);
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        if (service != null) {
-            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        Intent[] service = new Intent[1];
+        TestSupport.waitFor("the download service", () -> FileDownloader.getImpl().isServiceConnected()
+                || (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        if (service[0] != null) {
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service[0]).create().startCommand(0, 1);
         }
     }
 
