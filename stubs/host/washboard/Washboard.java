@@ -8,7 +8,8 @@
  *   [fields: tag, length, value]... [checksum: XOR of bytes 1..n-3] [0x55]
  * "GV" (get version) answers with its serial (tag 1) and its version text (tag 11), whose
  * characters 2 to 8 are the site code. An unknown command or a bad frame gets error code 1, and
- * a busy machine answers every command with error code 2.
+ * a busy machine answers every command with error code 2. A machine can also answer "GV" without
+ * its version field, or drop the link once in the middle of a reply.
  */
 package washboard;
 
@@ -21,6 +22,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,6 +48,10 @@ public class Washboard {
     public final String address;
     /** A busy machine answers every command with error code 2. */
     public boolean busy;
+    /** Firmware whose "GV" reply has no version field (tag 11). */
+    public boolean noVersion;
+    /** The link drops once, after the first notification of the next reply. */
+    public boolean dropMidReply;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -104,12 +110,19 @@ public class Washboard {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 app.onCharacteristicWrite(g, c, status);
                 byte[] reply = answer(c.getValue());
+                boolean drop = dropMidReply;
+                dropMidReply = false;
                 for (int from = 0; from < reply.length; from += NOTIFY_SIZE) {
                     byte[] part = Arrays.copyOfRange(reply, from, Math.min(reply.length, from + NOTIFY_SIZE));
                     mHandler.post(() -> {
                         c.setValue(part);
                         app.onCharacteristicChanged(g, c);
                     });
+                    if (drop) {
+                        mHandler.post(() -> app.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS,
+                                BluetoothProfile.STATE_DISCONNECTED));
+                        break;
+                    }
                 }
             }
         });
@@ -132,7 +145,9 @@ public class Washboard {
         }
         ByteArrayOutputStream fields = new ByteArrayOutputStream();
         field(fields, 1, serial);
-        field(fields, 11, "V1" + src + "R03");
+        if (!noVersion) {
+            field(fields, 11, "V1" + src + "R03");
+        }
         return frame(name, 0, fields.toByteArray());
     }
 

@@ -79,6 +79,9 @@ public class VendorServer {
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final Map<String, User> mTokens = new HashMap<>();
 
+    /** While set, the config server is unreachable: its calls are dropped with no answer. */
+    public volatile boolean configDown;
+
     /** Invoices whose file the server has lost: their download answers 404. */
     public final Set<String> missingFiles = new HashSet<>();
 
@@ -196,6 +199,10 @@ public class VendorServer {
         String apiKey = exchange.getRequestHeaders().getFirst("X-API-KEY");
 
         if (path.startsWith("/api/vendors/")) {
+            if (configDown) {
+                exchange.close();
+                return;
+            }
             if (!BASIC_AUTH.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 send(exchange, 401, error("Unauthorized"));
                 return;

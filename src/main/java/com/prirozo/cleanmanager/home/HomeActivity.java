@@ -314,6 +314,8 @@ public class HomeActivity extends BaseActivity implements Contract.View {
                 // This runs only after the new URL and port are written, and before checkState.
                 WbApiModule.initRetrofit();
 
+                // Closes the progress dialog that a retry after a failed fetch opened.
+                ProgressDialogLoading.dismiss();
                 mPresenter.checkState();
 
             } else {
@@ -529,6 +531,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
+        BackPressManager.get().onDestroy(this);
         super.onDestroy();
     }
 }

@@ -31,6 +31,14 @@ public class BackPressManager {
         mExitStrategyMap.get(activity).onBackPressed();
     }
 
+    /**
+     * Drops the activity's strategy; an activity calls it when it is destroyed, so the map holds
+     * no finished activity.
+     */
+    public void onDestroy(Activity activity) {
+        mExitStrategyMap.remove(activity);
+    }
+
     public static class ExitStrategy {
 
         private static final long INTERVAL_DEFAULT_VALUE = 1000;

@@ -92,6 +92,10 @@ public class DialogManager {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                // A dismissed dialog is let go, so it holds its activity no longer.
+                if (mDialog == dialogInterface) {
+                    mDialog = null;
+                }
                 if (dismissListener != null) {
                     dismissListener.onDismiss(dialogInterface);
                 }

@@ -93,7 +93,8 @@ public class LocalStorageManager {
 
     public boolean saveLoginResponse(String email, String password, LoginResponse loginResponse) {
         boolean emailSuccess = encode("CONSTANT_KEY_INPUT_EMAIL", email);
-        boolean passwordSuccess = encode("CONSTANT_KEY_INPUT_PASSWORD", password);
+        // The password is not kept on the device: null removes any copy stored before.
+        boolean passwordSuccess = encode("CONSTANT_KEY_INPUT_PASSWORD", (String) null);
         boolean statusSuccess = encode("CONSTANT_KEY_STATUS", loginResponse.getStatus());
         boolean userIdSuccess = encode("CONSTANT_KEY_USER_ID", loginResponse.getUser_id());
         boolean uvidSuccess = encode("CONSTANT_KEY_UVID", loginResponse.getUvid());

@@ -17,7 +17,8 @@ import retrofit2.Retrofit;
 
 /**
  * Holds one Retrofit client for the vendor config endpoints. Any static call first initialises the
- * class, which runs the eager constructor and sets retrofit, so callers need no getInstance first.
+ * class, which runs the eager constructor and sets both clients, so callers need no getInstance
+ * first.
  */
 public class ConfigApiModule {
     private static ConfigApiModule configApiModule = new ConfigApiModule();
@@ -30,7 +31,9 @@ public class ConfigApiModule {
      * tests on this machine do to reach the server stand-in.
      */
     private ConfigApiModule() {
-        retrofit = RetrofitModule.getRetrofitModule(System.getProperty("vendor.config.url", "https://api.example:7005/api/vendors/"));
+        String baseUrl = System.getProperty("vendor.config.url", "https://api.example:7005/api/vendors/");
+        retrofit = RetrofitModule.getRetrofitModule(baseUrl);
+        retrofit_getapp = RetrofitModule.getAppSupportNewBTNameRetrofit(baseUrl);
     }
 
     public static ConfigApiModule getInstance() {

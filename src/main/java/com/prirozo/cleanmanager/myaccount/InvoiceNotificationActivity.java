@@ -98,6 +98,13 @@ public class InvoiceNotificationActivity extends BaseActivity implements Contrac
     }
 
     @Override
+    protected void onDestroy() {
+        // Disposes requests still running, so their callbacks never reach this destroyed screen.
+        mPresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(Contract.Presenter presenter) {
         this.mPresenter = presenter;
     }

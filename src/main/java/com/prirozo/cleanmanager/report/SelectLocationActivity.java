@@ -62,7 +62,8 @@ public class SelectLocationActivity extends BaseActivity {
         }
         mLocationAdapter = new LocationAdapter(getResources(), locationResponseDatas);
         // Keeps the two header icons in step with selection changes made row by row. Only a full
-        // selection lights "select all"; every other state shows both icons unselected.
+        // selection lights "select all" and an empty one "select none", as the header taps do;
+        // every other state shows both icons unselected.
         mLocationAdapter.setOnSelectedLocationListener(new LocationAdapter.OnSelectedLocationListener() {
             @Override
             public void onSelectedAll() {
@@ -73,7 +74,7 @@ public class SelectLocationActivity extends BaseActivity {
             @Override
             public void onSelectedNone() {
                 iv_select_all.setImageResource(R.drawable.icon_state_unselected);
-                iv_select_none.setImageResource(R.drawable.icon_state_unselected);
+                iv_select_none.setImageResource(R.drawable.icon_state_selected1);
             }
 
             @Override

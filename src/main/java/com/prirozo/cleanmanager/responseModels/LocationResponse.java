@@ -294,7 +294,7 @@ public class LocationResponse {
             if (roomName.compareToIgnoreCase(room.roomName) > 0) {
                 return 1;
             }
-            return -1;
+            return roomName.compareToIgnoreCase(room.roomName) == 0 ? 0 : -1;
         }
     }
 }

@@ -60,6 +60,10 @@ public class SplashActivity extends BaseActivity {
          * 本地没有SRC时跳转至扫码页面(SRC)，否则跳转至登录页面；
          * 本地存在token时直接进入主界面
          */
+        // A timer left from an earlier resume is disposed, so only one timer can navigate.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mDisposable = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

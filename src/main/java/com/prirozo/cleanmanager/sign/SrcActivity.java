@@ -214,8 +214,9 @@ public class SrcActivity extends Activity {
             // GATT connected is the only event that sets mProgressed, which stops the retry timer
             // in scanLeDevice.
             if ("com.ubix.prirozo.ACTION_GATT_CONNECTED".equals(action)) {
-                // Connected to GATT Server successfully
+                // Connected to GATT Server successfully; the next search starts its tries anew.
                 mProgressed = true;
+                tryTimes = 1;
             } else if ("com.ubix.prirozo.ACTION_GATT_UNEXPECTED_DISCONNECT".equals(action)) {
                 // GATT Server disconnected
                 disconnectBt();
@@ -287,11 +288,13 @@ public class SrcActivity extends Activity {
                             // Jump to parse error code field
                             int currentIndex = 7;
                             int tmpLength = 0;
+                            boolean versionFound = false;
                             for (int i = 0; i < tmpByte[6]; i++) {
                                 currentIndex += tmpLength;
                                 tmpLength = tmpByte[currentIndex + 1];
                                 // This matches a tag byte whose signed decimal value is 11.
                                 if (String.valueOf(tmpByte[currentIndex]).equals("11")) {
+                                    versionFound = true;
                                     Log.e(TAG, "onReceive: 有0e" + String.valueOf(tmpByte[currentIndex]));
                                     StringBuffer mStringBuffer = new StringBuffer();
                                     for (int j = 1; j <= tmpLength; j++) {
@@ -318,6 +321,12 @@ public class SrcActivity extends Activity {
                                     }
                                 }
                                 currentIndex += 2;
+                            }
+                            // A reply without the version field ends the link like a short one.
+                            if (!versionFound) {
+                                disconnectBt();
+                                CommonDialog.openSingleDialog(SrcActivity.this, getString(R.string.machine_not_found),
+                                    getString(R.string.try_again));
                             }
                         } catch (Exception e) {
                             disconnectBt();
@@ -408,7 +417,7 @@ public class SrcActivity extends Activity {
                     mDeviceSNO = "";
                     mProductCode = "";
                 } else if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(0, 2).equals("Nn")
-                        && !sDeviceName.substring(15, 18).equalsIgnoreCase("xxx")) {
+                        && !sDeviceName.substring(15, 18).equalsIgnoreCase("xxx") && sDeviceName.substring(15, 18).matches("\\d{3}")) {
                     String sDeviceID = "" + sDeviceName.substring(15, 18);
                     int iDevice = Integer.parseInt(sDeviceName.substring(15, 18));
                     int iNewID = iDevice + 1;
@@ -490,6 +499,9 @@ public class SrcActivity extends Activity {
         mProgressed = false;
         dismissProgressDialog();
         mDeviceName = "";
+        mDeviceSNO = "";
+        mProductCode = "";
+        mOldQrCode = "";
         // create dialog and bind the activity
         androidx.appcompat.app.AlertDialog.Builder mAlertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
         mAlertDialog.setTitle(getString(R.string.washbaord_input_label_title));
@@ -635,6 +647,10 @@ public class SrcActivity extends Activity {
             case IntentIntegrator.REQUEST_CODE:
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
+                // A new QR starts without the criteria an earlier search left.
+                mDeviceSNO = "";
+                mProductCode = "";
+                mOldQrCode = "";
                 if (result.getContents() != null) {
                     String deviceName = result.getContents();
                     Pattern pattern = Pattern.compile("<(.*?)>");
@@ -785,7 +801,10 @@ public class SrcActivity extends Activity {
                 }
             }, SCAN_PERIOD);
             try {
-                // A new Timer is made for each attempt and stored over the previous one.
+                // A new Timer is made for each attempt; the previous one is cancelled first.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new java.util.Timer();
                 mTimer.schedule(
 
@@ -797,9 +816,8 @@ public class SrcActivity extends Activity {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // tryTimes goes back to 1 only on giving up. Scanning
-                                            // again after an earlier success starts from whatever
-                                            // count was left.
+                                            // tryTimes goes back to 1 on giving up and on
+                                            // connecting, so each search gets all its tries.
                                             if (tryTimes != 5) {
                                                 tryTimes++;
                                                 scanLeDevice(true, type);
@@ -871,7 +889,7 @@ public class SrcActivity extends Activity {
                             mDeviceSNO = "";
                             mProductCode = "";
                         } else if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(0, 2).equals("Nn")) {
-                            if (!sDeviceName.substring(15, 18).equalsIgnoreCase("xxx")) {
+                            if (!sDeviceName.substring(15, 18).equalsIgnoreCase("xxx") && sDeviceName.substring(15, 18).matches("\\d{3}")) {
                                 String sDeviceID = "" + sDeviceName.substring(15, 18);
                                 int iDevice = Integer.parseInt(sDeviceName.substring(15, 18));
                                 int iNewID = iDevice + 1;
@@ -910,7 +928,7 @@ public class SrcActivity extends Activity {
                             deviceAddress = device.getAddress();
                             mBluetoothLeService.connect(deviceAddress);
                             mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
-                            mOldQrCode = "";
+                            mDeviceSNO = "";
                         }
                     }
                 }
@@ -919,11 +937,12 @@ public class SrcActivity extends Activity {
     }
 
     /**
-     * This resets the whole BLE flow, clearing the process step, the progress dialog, the link and
-     * the connection flag.
+     * This resets the whole BLE flow, clearing the process step, the buffered reply, the progress
+     * dialog, the link and the connection flag.
      */
     private void disconnectBt() {
         currentProcess = 0;
+        responseBuf.setLength(0);
         dismissProgressDialog();
         if (mBluetoothLeService != null) {
             mBluetoothLeService.disconnect();

@@ -112,7 +112,7 @@ public class CommonWebActivity extends BaseActivity {
             Logger.e("setDownloadListener: contentLength = " + contentLength);
         });
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isDebugVersion()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -117,10 +117,13 @@ public class FileDownloadDialog extends DialogFragment {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        // For example, 512 of 2048 bytes gives 25, shown as "25/100%".
-                        int progress = (int) ((float) soFarBytes / totalBytes * 100f);
-                        mProgressBar.setProgress(progress);
-                        mTvProgress.setText(progress + "/100%");
+                        // For example, 512 of 2048 bytes gives 25, shown as "25/100%". An unknown
+                        // total (0 or less) leaves the bar as it is.
+                        if (totalBytes > 0) {
+                            int progress = (int) ((float) soFarBytes / totalBytes * 100f);
+                            mProgressBar.setProgress(progress);
+                            mTvProgress.setText(progress + "/100%");
+                        }
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +88,41 @@ public class HomeActivityTest {
         LocalStorageManager.get().encode("CONSTANT_KEY_URL", (String) null);
         startHome();
         assertEquals("http://127.0.0.1", LocalStorageManager.get().decodeString("CONSTANT_KEY_URL"));
+    }
+
+    @Test
+    public void retriedUrlFetchClosesItsProgressDialog() {
+        TestSupport.signIn(server, "owner@example.com", "secret1");
+        LocalStorageManager.get().encode("CONSTANT_KEY_URL", (String) null);
+        server.configDown = true;
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog unstable = TestSupport.shownDialog();
+        server.configDown = false;
+        ((androidx.appcompat.app.AlertDialog) unstable).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView location = activity.findViewById(R.id.home_tv_location);
+        TestSupport.waitFor("the locations", () -> location.getText().length() > 0);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof android.app.ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void homeLeftByBackIsLetGo() throws InterruptedException {
+        TestSupport.signIn(server, "owner@example.com", "secret1");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        WeakReference<HomeActivity> left = new WeakReference<>(home.get());
+        TestSupport.waitFor("the locations", () -> ((TextView) left.get().findViewById(R.id.home_tv_location)).getText().length() > 0);
+        home.get().onBackPressed();
+        home.pause().stop().destroy();
+        home = null;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The host keeps every dialog it has shown, and through it the activity; a device does not.
+        ShadowDialog.reset();
+        for (int i = 0; i < 20 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(left.get());
     }
 
     @Test

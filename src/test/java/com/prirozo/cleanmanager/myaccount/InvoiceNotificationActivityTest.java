@@ -50,6 +50,18 @@ public class InvoiceNotificationActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheFlagsArriveDropsTheirCall() {
+        InvoiceNotificationActivity activity;
+        // The server stand-in answers nothing while its lock is held.
+        synchronized (server) {
+            activity = Robolectric.buildActivity(InvoiceNotificationActivity.class).setup().destroy().get();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("the server's answer time", () -> System.currentTimeMillis() > end);
+        assertFalse(((CheckBox) activity.findViewById(R.id.check_email)).isChecked());
+    }
+
+    @Test
     public void aFailingCallShowsTheErrorDialog() {
         server.reset();
         Robolectric.buildActivity(InvoiceNotificationActivity.class).setup();

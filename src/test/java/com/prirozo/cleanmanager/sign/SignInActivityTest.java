@@ -1,6 +1,7 @@
 package com.prirozo.cleanmanager.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,7 @@ public class SignInActivityTest {
         assertEquals(HomeActivity.class.getName(), TestSupport.nextStartedClass());
         assertTrue(server.isSignedIn(LocalStorageManager.get().decodeString("CONSTANT_KEY_TOKEN")));
         assertEquals("Olivia Owner", LocalStorageManager.get().decodeString("CONSTANT_KEY_USER_NAME"));
+        assertNull(LocalStorageManager.get().decodeString("CONSTANT_KEY_INPUT_PASSWORD"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.prirozo.cleanmanager.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -31,5 +34,14 @@ public class SplashActivityTest {
 
         LocalStorageManager.get().encode("CONSTANT_KEY_TOKEN", "token-1");
         assertEquals(HomeActivity.class.getName(), routeAfterSplash());
+    }
+
+    @Test
+    public void pausedAndResumedSplashRoutesOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+        TestSupport.nextStartedActivity();
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.waitFor("the first timer's time and more", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -118,11 +118,39 @@ public class SrcActivityTest {
     }
 
     @Test
+    public void washboardWithoutItsVersionFieldShowsMachineNotFound() {
+        washboard.noVersion = true;
+        washboard.advertise();
+        scan(washboard.qrCode());
+        assertEquals("Machine not found|Please try again.", TestSupport.dialogText(TestSupport.shownDialog()));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void linkDroppedMidReplyLeavesNothingForTheNextTry() {
+        washboard.dropMidReply = true;
+        washboard.advertise();
+        typeMachineNumber("7");
+        TestSupport.waitFor("the dropped link", () -> !activity.progressDialog.isShowing());
+        typeMachineNumber("7");
+        assertEquals(SignInActivity.class.getName(), TestSupport.nextStartedClass());
+        assertEquals("CD76543", LocalStorageManager.get().decodeString("CONSTANT_KEY_SRC"));
+    }
+
+    @Test
     public void noWashboardInRangeEndsAfterFiveTries() {
         scan(washboard.qrCode());
         TestSupport.waitFor("five scans", 40, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Machine not found|Please scan again.", TestSupport.dialogText(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The failed QR search's serial must not pick its machine for a typed number.
+        washboard.advertise();
+        new Washboard("WB", "222222", "008", "EF22222", "00:11:22:33:44:66").advertise();
+        typeMachineNumber("8");
+        assertEquals(SignInActivity.class.getName(), TestSupport.nextStartedClass());
+        assertEquals("EF22222", LocalStorageManager.get().decodeString("CONSTANT_KEY_SRC"));
     }
 
     private AlertDialog typeMachineNumber(String number) {
@@ -144,6 +172,7 @@ public class SrcActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().findViewById(R.id.item_input_vendorid) != null);
         ShadowDialog.getLatestDialog().dismiss();
 
+        new Washboard("Nn", "654321", "A1B", "EF11111", "00:11:22:33:44:77").advertise();
         washboard.advertise();
         typeMachineNumber("7");
         assertEquals(SignInActivity.class.getName(), TestSupport.nextStartedClass());

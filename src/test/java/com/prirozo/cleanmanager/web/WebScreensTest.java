@@ -86,6 +86,16 @@ public class WebScreensTest {
     }
 
     @Test
+    public void releaseBuildKeepsWebDebuggingOff() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.flags
+                &= ~android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
+        PostRecordingWebView.contentsDebugging = false;
+        open(CommonWebActivity.class, 256);
+        assertFalse(PostRecordingWebView.contentsDebugging);
+    }
+
+    @Test
     public void unknownKeyLeavesTheBareScreen() {
         CommonWebActivity activity = open(CommonWebActivity.class, 300);
         assertEquals("", title(activity));

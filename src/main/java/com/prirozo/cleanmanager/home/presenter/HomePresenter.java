@@ -125,7 +125,7 @@ public class HomePresenter implements Contract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         mView.hideLoading();
-                        ErrorManager.Error error = ErrorManager.get().getError("/api/vendor/user/index", e);
+                        ErrorManager.Error error = ErrorManager.get().getError("/api/vendor/locations/get_locations", e);
                         mView.showErrorDialog(error.title, error.message, error.code);
                     }
 
