@@ -10,6 +10,7 @@ import com.prirozo.cleanmanager.base.BaseActivity;
 import com.prirozo.cleanmanager.interfaces.DebouncingOnClickListener;
 import com.prirozo.cleanmanager.utils.NetworkUtils;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 
 /**
@@ -27,7 +28,7 @@ public class AboutActivity extends BaseActivity {
 
     private void initView() {
         TTIToolbar toolbar = findViewById(R.id.tool_bar);
-        toolbar.setActionMode(24);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         toolbar.setTitle(getString(R.string.title_about_app));
@@ -56,7 +57,7 @@ public class AboutActivity extends BaseActivity {
                             return;
                         }
 
-                        startActivity(CommonWebActivity.getCallingIntent(AboutActivity.this, 260));
+                        startActivity(CommonWebActivity.getCallingIntent(AboutActivity.this, RouterFactory.TERMS_AND_CONDITIONS));
                     }
                 });
 
@@ -68,7 +69,7 @@ public class AboutActivity extends BaseActivity {
                 if (!NetworkUtils.checkNetwork(AboutActivity.this)) {
                     return;
                 }
-                startActivity(CommonWebActivity.getCallingIntent(AboutActivity.this, 261));
+                startActivity(CommonWebActivity.getCallingIntent(AboutActivity.this, RouterFactory.PRIVACY_POLICY));
             }
         });
     }

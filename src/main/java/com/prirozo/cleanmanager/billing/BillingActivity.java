@@ -97,7 +97,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
 
     private void initToolbar() {
         TTIToolbar toolbar = findViewById(R.id.tool_bar);
-        toolbar.setActionMode(24);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         toolbar.setTitle(getString(R.string.menu_billing));

@@ -39,7 +39,7 @@ public class PDFActivity extends BaseActivity {
 
     private void initToolbar() {
         TTIToolbar toolbar = findViewById(R.id.tool_bar);
-        toolbar.setActionMode(24);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         toolbar.setTitle(getString(R.string.menu_billing));

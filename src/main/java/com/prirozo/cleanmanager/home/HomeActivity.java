@@ -27,6 +27,7 @@ import com.prirozo.cleanmanager.about.AboutActivity;
 import com.prirozo.cleanmanager.base.BaseActivity;
 import com.prirozo.cleanmanager.billing.BillingActivity;
 import com.prirozo.cleanmanager.chat.ChatLauncher;
+import com.prirozo.cleanmanager.common.Constants.HttpStatusCode;
 import com.prirozo.cleanmanager.home.model.HomeLocalSource;
 import com.prirozo.cleanmanager.home.model.HomeRemoteSource;
 import com.prirozo.cleanmanager.home.model.HomeRepository;
@@ -51,6 +52,7 @@ import com.prirozo.cleanmanager.utils.ProgressDialogLoading;
 import com.prirozo.cleanmanager.utils.Utils;
 import com.prirozo.cleanmanager.web.CheckStateWebActivity;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.LoadingDialog;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 
@@ -115,7 +117,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
             @Override
             public void doClick(View v) {
                 if (NetworkUtils.checkNetwork(HomeActivity.this)) {
-                    Intent intent = CommonWebActivity.getCallingIntent(HomeActivity.this, 262);
+                    Intent intent = CommonWebActivity.getCallingIntent(HomeActivity.this, RouterFactory.PAY_OVERDUE_INVOICE);
                     startActivity(intent);
                 }
             }
@@ -127,7 +129,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
      */
     private void initToolbar() {
         mToolbar = findViewById(R.id.tool_bar);
-        mToolbar.setActionMode(28);
+        mToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_ONLY);
         mToolbar.setTitle(getString(R.string.app_name));
         mToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
     }
@@ -187,7 +189,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
                 }
 
                 if (NetworkUtils.checkNetwork(this)) {
-                    startActivity(CommonWebActivity.getCallingIntent(this, 256));
+                    startActivity(CommonWebActivity.getCallingIntent(this, RouterFactory.ROOM_STATUS));
                 }
                 break;
             case "MENUNAME_ISSUE_REFUND":
@@ -202,7 +204,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
                 break;
             case "MENUNAME_USER_MANAGEMENT":
                 if (NetworkUtils.checkNetwork(this)) {
-                    startActivity(CommonWebActivity.getCallingIntent(this, 258));
+                    startActivity(CommonWebActivity.getCallingIntent(this, RouterFactory.STAFF));
                 }
                 break;
             case "MENUNAME_MY_ACCOUNT":
@@ -306,7 +308,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
 
             // Only 200 counts as success. Any other code shows the error, and dismissing it leaves
             // for SrcActivity.
-            if (response.code() == 200) {
+            if (response.code() == HttpStatusCode.SUCCESS) {
                 LocalStorageManager.get().encode("CONSTANT_KEY_APP_DOMAIN", response.body().getWashboardUrl()+":"+response.body().getWashboardPort());
                 LocalStorageManager.get().encode("CONSTANT_KEY_URL", response.body().getWashboardUrl());
                 LocalStorageManager.get().encode("CONSTANT_KEY_LP_PORT", response.body().getWashboardPort());
@@ -382,7 +384,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         // Without a network nothing happens and this activity stays open. It is finished only
         // after the web page is started.
         if (NetworkUtils.checkNetwork(this)) {
-            startActivity(CheckStateWebActivity.getCallingIntent(this, 267));
+            startActivity(CheckStateWebActivity.getCallingIntent(this, RouterFactory.CHECK_STATE));
             finish();
         }
     }
@@ -398,7 +400,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         OnDialogDismissListener finalListener = null;
 
         // 401 / 400 时关闭弹窗后退出登录
-        if (401 == code || 400 == code) {
+        if (HttpStatusCode.UNAUTHORIZED == code || HttpStatusCode.BAD_REQUEST == code) {
             finalListener = dialog -> mPresenter.logout();
         }
 

@@ -11,6 +11,7 @@ import com.prirozo.cleanmanager.base.BaseActivity;
 import com.prirozo.cleanmanager.common.MenuListAdapter;
 import com.prirozo.cleanmanager.utils.NetworkUtils;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class IssueRefundActivity extends BaseActivity {
 
     private void initViews() {
         TTIToolbar tTIToolbar = findViewById(R.id.tool_bar);
-        tTIToolbar.setActionMode(24);
+        tTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         tTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         tTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         tTIToolbar.setTitle(getString(R.string.title_issue_refund));
@@ -52,7 +53,7 @@ public class IssueRefundActivity extends BaseActivity {
                     break;
                 case 1:
                     if (NetworkUtils.checkNetwork(this)) {
-                        startActivity(CommonWebActivity.getCallingIntent(this, 257));
+                        startActivity(CommonWebActivity.getCallingIntent(this, RouterFactory.MOBILE_ACCOUNT));
                     }
                     break;
             }

@@ -18,6 +18,7 @@ import com.prirozo.cleanmanager.managers.DialogManager;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
 import com.prirozo.cleanmanager.utils.NetworkUtils;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 
 import java.util.regex.Pattern;
@@ -38,7 +39,7 @@ public class ScanInputActivity extends BaseActivity {
 
     private void initViews() {
         TTIToolbar tTIToolbar = findViewById(R.id.tool_bar);
-        tTIToolbar.setActionMode(24);
+        tTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         tTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         tTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         tTIToolbar.setTitle(getString(R.string.title_issue_value_code));
@@ -100,7 +101,7 @@ public class ScanInputActivity extends BaseActivity {
                     // opens. The scan path writes the same key.
                     LocalStorageManager.get().encode("CONSTANT_KEY_SCANQRCODE_ENTERLABELID", labelId);
                     if (NetworkUtils.checkNetwork(ScanInputActivity.this)) {
-                        startActivity(CommonWebActivity.getCallingIntent(ScanInputActivity.this, 265));
+                        startActivity(CommonWebActivity.getCallingIntent(ScanInputActivity.this, RouterFactory.LAUNDRY_CARD));
                     }
                 } else {
                     DialogManager.get().showDialog(ScanInputActivity.this, getString(R.string.enter_labelid_error_title), getString(R.string.enter_labelid_error_message));
@@ -114,9 +115,9 @@ public class ScanInputActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0xC0DE is the request code IntentIntegrator uses for its scans. A null intent is ignored
-        // silently, while a result with no contents falls through to the error dialog.
-        if (requestCode == 0xC0DE && data != null) {
+        // A null intent is ignored silently, while a result with no contents falls through to the
+        // error dialog.
+        if (requestCode == IntentIntegrator.REQUEST_CODE && data != null) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             String labelId = scanResult.getContents();
             if (labelId != null) {
@@ -125,7 +126,7 @@ public class ScanInputActivity extends BaseActivity {
             if (checkScanResult(labelId)) {
                 LocalStorageManager.get().encode("CONSTANT_KEY_SCANQRCODE_ENTERLABELID", labelId);
                 if (NetworkUtils.checkNetwork(ScanInputActivity.this)) {
-                    startActivity(CommonWebActivity.getCallingIntent(ScanInputActivity.this, 265));
+                    startActivity(CommonWebActivity.getCallingIntent(ScanInputActivity.this, RouterFactory.LAUNDRY_CARD));
                 }
             } else {
                 DialogManager.get().showDialog(ScanInputActivity.this, getString(R.string.scan_qrcode_error_title), getString(R.string.scan_qrcode_error_message));

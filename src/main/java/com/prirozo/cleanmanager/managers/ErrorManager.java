@@ -3,6 +3,7 @@ package com.prirozo.cleanmanager.managers;
 import com.blankj.utilcode.util.Utils;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.prirozo.cleanmanager.R;
+import com.prirozo.cleanmanager.common.Constants.HttpStatusCode;
 import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class ErrorManager {
                     HttpException httpException = (HttpException) throwable;
                     // Only 400 and 401 set code, so callers can tell this case apart from other
                     // failures, which leave code at 0.
-                    if (401 == httpException.code() || 400 == httpException.code()) {
+                    if (HttpStatusCode.UNAUTHORIZED == httpException.code() || HttpStatusCode.BAD_REQUEST == httpException.code()) {
                         error.code = httpException.code();
                         error.title = Utils.getApp().getString(R.string.dialog_single_login_title);
                         error.message = Utils.getApp().getString(R.string.dialog_single_login_message);

@@ -10,6 +10,7 @@ import com.prirozo.cleanmanager.base.BaseActivity;
 import com.prirozo.cleanmanager.common.MenuListAdapter;
 import com.prirozo.cleanmanager.utils.NetworkUtils;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class AccountActivity extends BaseActivity {
 
     private void initViews() {
         TTIToolbar mTTIToolbar = findViewById(R.id.tool_bar);
-        mTTIToolbar.setActionMode(24);
+        mTTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         mTTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         mTTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         mTTIToolbar.setTitle(getString(R.string.title_my_account));
@@ -48,7 +49,7 @@ public class AccountActivity extends BaseActivity {
                     // Each screen opens only when checkNetwork returns true. Otherwise the tap has
                     // no further effect here.
                     if (NetworkUtils.checkNetwork(this)) {
-                        startActivity(CommonWebActivity.getCallingIntent(this, 259));
+                        startActivity(CommonWebActivity.getCallingIntent(this, RouterFactory.CHANGE_PWD));
                     }
                     break;
                 case 1:

@@ -73,7 +73,7 @@ public class InvoiceNotificationActivity extends BaseActivity implements Contrac
 
     private void initToolbar() {
         TTIToolbar mTTIToolbar = findViewById(R.id.tool_bar);
-        mTTIToolbar.setActionMode(24);
+        mTTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         mTTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         mTTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         mTTIToolbar.setTitle(getString(R.string.menu_invoice_notification));

@@ -14,6 +14,7 @@ import com.prirozo.cleanmanager.managers.DialogManager;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
 import com.prirozo.cleanmanager.utils.NetworkUtils;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class ReportListActivity extends BaseActivity {
 
     private void initToolbar() {
         TTIToolbar toolbar = findViewById(R.id.tool_bar);
-        toolbar.setActionMode(24);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         toolbar.setTitle(getString(R.string.title_reports));
@@ -99,7 +100,7 @@ public class ReportListActivity extends BaseActivity {
                 case "MENUNAME_REPORTS":
                     // Without a network, the refund page is not opened.
                     if (NetworkUtils.checkNetwork(this)) {
-                        Intent intent = CommonWebActivity.getCallingIntent(this, 263);
+                        Intent intent = CommonWebActivity.getCallingIntent(this, RouterFactory.REPORT_REFUND);
                         startActivity(intent);
                     }
                     break;

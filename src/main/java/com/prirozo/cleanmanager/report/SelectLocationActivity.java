@@ -19,6 +19,7 @@ import com.prirozo.cleanmanager.managers.DialogManager;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
 import com.prirozo.cleanmanager.utils.NetworkUtils;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.TTIToolbar;
 import com.orhanobut.logger.Logger;
 
@@ -40,7 +41,7 @@ public class SelectLocationActivity extends BaseActivity {
 
     private void initViews() {
         TTIToolbar toolbar = findViewById(R.id.tool_bar);
-        toolbar.setActionMode(24);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
         toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
         toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         toolbar.setTitle(getString(R.string.title_location_list));
@@ -129,7 +130,7 @@ public class SelectLocationActivity extends BaseActivity {
                 // The ids are stored even when there is no network; only opening the report page
                 // depends on the check.
                 if (NetworkUtils.checkNetwork(SelectLocationActivity.this)) {
-                    startActivity(CommonWebActivity.getCallingIntent(SelectLocationActivity.this, 264));
+                    startActivity(CommonWebActivity.getCallingIntent(SelectLocationActivity.this, RouterFactory.FINANCIAL_REPORT));
                 }
             }
         });

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.prirozo.cleanmanager.R;
 import com.prirozo.cleanmanager.base.BaseActivity;
+import com.prirozo.cleanmanager.common.Constants.HttpStatusCode;
 import com.prirozo.cleanmanager.home.HomeActivity;
 import com.prirozo.cleanmanager.interfaces.DebouncingOnClickListener;
 import com.prirozo.cleanmanager.managers.ActivityCallcycleManager;
@@ -39,6 +40,7 @@ import com.prirozo.cleanmanager.utils.ProgressDialogLoading;
 import com.prirozo.cleanmanager.utils.Utils;
 import com.prirozo.cleanmanager.web.CheckStateWebActivity;
 import com.prirozo.cleanmanager.web.CommonWebActivity;
+import com.prirozo.cleanmanager.web.router.RouterFactory;
 import com.prirozo.cleanmanager.widget.LoadingDialog;
 import com.orhanobut.logger.Logger;
 
@@ -116,7 +118,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
         findViewById(R.id.signin_forget_password).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                startActivity(CommonWebActivity.getCallingIntent(SignInActivity.this, 266));
+                startActivity(CommonWebActivity.getCallingIntent(SignInActivity.this, RouterFactory.FORGET_PASSWORD));
             }
         });
         // 填入上次保存到本地的邮箱，本地存在token时直接进入主界面
@@ -247,7 +249,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
         boolean b = NetworkUtils.checkNetwork(this);
         // Offline, nothing happens and this screen stays open.
         if (b) {
-            startActivity(CheckStateWebActivity.getCallingIntent(this, 267));
+            startActivity(CheckStateWebActivity.getCallingIntent(this, RouterFactory.CHECK_STATE));
             finish();
         }
     }
@@ -307,7 +309,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
             String errorStr = Utils.getErrorFromResponse(response);
             // Only exactly 200 counts as success; any other code, including other 2xx, takes the
             // error branch. The body is read without a null check.
-            if (repsenceCode == 200) {
+            if (repsenceCode == HttpStatusCode.SUCCESS) {
                 ProgressDialogLoading.show(SignInActivity.this);
                 LocalStorageManager.get().encode("CONSTANT_KEY_VENDORID", response.body().getVendorId());
                 ConfigApiModule.getWashboardKey(washboardKeyCallback);
@@ -344,7 +346,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
         @Override
         public void onResponse(Call<WashboardKeyResponse> call, Response<WashboardKeyResponse> response) {
             String errorStr = Utils.getErrorFromResponse(response);
-            if (response.code() == 200) {
+            if (response.code() == HttpStatusCode.SUCCESS) {
                 // The key is stored before the URLs are requested, so the next step runs with it
                 // already saved.
                 LocalStorageManager.get().encode("CONSTANT_KEY_APP_X_API_KEY", response.body().getWashboardApiKey());
@@ -384,7 +386,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
         @Override
         public void onResponse(Call<WashboardUrlResponse> call, Response<WashboardUrlResponse> response) {
             String errorStr = Utils.getErrorFromResponse(response);
-            if (response.code() == 200) {
+            if (response.code() == HttpStatusCode.SUCCESS) {
                 // The domain is stored as url + ":" + port. For example, url X and port 8080
                 // become "X:8080". The url and port are also stored separately. With a domain now
                 // stored, a later onResume refetches only while the location shows "--".
@@ -426,7 +428,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
             // This step reports the HTTP status message, unlike the earlier steps, which use
             // Utils.getErrorFromResponse.
             String errorStr = response.message();
-            if (response.code() == 200) {
+            if (response.code() == HttpStatusCode.SUCCESS) {
                 String body = response.body().toString();
                 Log.e(TAG, "685onResponse: " + body);
                 Log.e("tag", "locationName:" + response.body().getLocationName());

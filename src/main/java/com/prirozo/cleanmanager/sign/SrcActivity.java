@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.prirozo.cleanmanager.R;
+import com.prirozo.cleanmanager.common.Constants;
 import com.prirozo.cleanmanager.dialog.AlertDialog;
 import com.prirozo.cleanmanager.dialog.AnyOrientationCaptureActivity;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
@@ -349,9 +350,9 @@ public class SrcActivity extends Activity {
 
     // Create a tips when user presses scanning QR pin button
     public void onScanQRPressed() {
-        // Request code 9000 comes back through onRequestPermissionsResult or onActivityResult and
-        // re-enters this method.
-        if (!Utils.checkLocation(this, 9000)) {
+        // The location request code comes back through onRequestPermissionsResult or
+        // onActivityResult and re-enters this method.
+        if (!Utils.checkLocation(this, Constants.REQUEST_ENABLE_LOCATION_SCAN)) {
             return;
         }
 
@@ -359,11 +360,11 @@ public class SrcActivity extends Activity {
             if (mBluetoothLeService.isAndroid12()
                     && !mBluetoothLeService.hasPermission("android.permission.BLUETOOTH_SCAN")) {
                 mBluetoothLeService.requestPermission(this, new String[]{Manifest.permission.BLUETOOTH_SCAN,
-                        Manifest.permission.BLUETOOTH_CONNECT}, 6);
+                        Manifest.permission.BLUETOOTH_CONNECT}, Constants.REQUESTS_BT_SCAN);
                 return;
             }
 
-            if (mBluetoothLeService.turnOnBluetooth(this, 1)) {
+            if (mBluetoothLeService.turnOnBluetooth(this, Constants.REQUEST_ENABLE_BT_SCAN)) {
                 startScan();
             }
         } else {
@@ -472,8 +473,8 @@ public class SrcActivity extends Activity {
 
     // Create a Input washboard number popup window
     private void onInputMachineNum() {
-        // Request code 9001 re-enters this method the same way 9000 does for QR scanning.
-        if (!Utils.checkLocation(this, 9001)) {
+        // The location request code re-enters this method the same way it does for QR scanning.
+        if (!Utils.checkLocation(this, Constants.REQUEST_ENABLE_LOCATION_MANUAL)) {
             return;
         }
 
@@ -481,11 +482,11 @@ public class SrcActivity extends Activity {
             if (mBluetoothLeService.isAndroid12()
                     && !mBluetoothLeService.hasPermission("android.permission.BLUETOOTH_SCAN")) {
                 mBluetoothLeService.requestPermission(this, new String[]{Manifest.permission.BLUETOOTH_SCAN,
-                    Manifest.permission.BLUETOOTH_CONNECT}, 7);
+                    Manifest.permission.BLUETOOTH_CONNECT}, Constants.REQUESTS_BT_MANUAL);
                 return;
             }
 
-            if (mBluetoothLeService.turnOnBluetooth(this, 2)) {
+            if (mBluetoothLeService.turnOnBluetooth(this, Constants.REQUEST_ENABLE_BT_MANUAL)) {
                 openInputVendor();
             }
         } else {
@@ -557,38 +558,38 @@ public class SrcActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Codes 9000 and 9001 re-enter the QR and typed-number flows. Codes 6 and 7 are the
-        // Bluetooth permission requests made in those flows. Cases 4 to 7 check only the first
-        // grant result.
+        // The location codes re-enter the QR and typed-number flows. REQUESTS_BT_SCAN and
+        // REQUESTS_BT_MANUAL are the Bluetooth permission requests made in those flows. The
+        // Bluetooth cases check only the first grant result.
         switch (requestCode) {
-            case 9001:
+            case Constants.REQUEST_ENABLE_LOCATION_MANUAL:
                 onInputMachineNum();
                 break;
-            case 9000:
+            case Constants.REQUEST_ENABLE_LOCATION_SCAN:
                 onScanQRPressed();
                 break;
-            case 5:
+            case Constants.REQUEST_BT_SCAN:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mBluetoothLeService.leScanInit();
                 }
                 break;
-            case 4:
+            case Constants.REQUEST_BT_CONNECT:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mBluetoothLeService.turnOnBluetooth(this, 3);
+                    mBluetoothLeService.turnOnBluetooth(this, Constants.REQUEST_ENABLE_BT_SERVICE);
                 }
                 break;
-            case 7:
+            case Constants.REQUESTS_BT_MANUAL:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (mBluetoothLeService.turnOnBluetooth(this, 2)) {
+                    if (mBluetoothLeService.turnOnBluetooth(this, Constants.REQUEST_ENABLE_BT_MANUAL)) {
                         openInputVendor();
                     }
                 } else {
                     CommonDialog.openSingleDialog(this, getString(R.string.unable_use_bt), getString(R.string.grant_bt_permission));
                 }
                 break;
-            case 6:
+            case Constants.REQUESTS_BT_SCAN:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (mBluetoothLeService.turnOnBluetooth(this, 1)) {
+                    if (mBluetoothLeService.turnOnBluetooth(this, Constants.REQUEST_ENABLE_BT_SCAN)) {
                         startScan();
                     }
                 } else {
@@ -600,10 +601,10 @@ public class SrcActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent intent) {
-        // Codes 1 and 2 are the Bluetooth enable requests from turnOnBluetooth for the QR and
-        // typed-number flows. Codes 333 and 334 retry those flows after a 100 ms delay.
+        // The Bluetooth enable requests come from turnOnBluetooth for the QR and typed-number
+        // flows. The location settings requests retry those flows after a 100 ms delay.
         switch (requestCode) {
-            case 2:
+            case Constants.REQUEST_ENABLE_BT_MANUAL:
                 if (resultCode == RESULT_OK) {
                     mBluetoothLeService.leScanInit();
                     openInputVendor();
@@ -612,7 +613,7 @@ public class SrcActivity extends Activity {
                     CommonDialog.openSingleDialog(this, getString(R.string.unable_use_bt), getString(R.string.turn_on_bt));
                 }
                 break;
-            case 1:
+            case Constants.REQUEST_ENABLE_BT_SCAN:
                 if (resultCode == RESULT_OK) {
                     mBluetoothLeService.leScanInit();
                     startScan();
@@ -621,7 +622,7 @@ public class SrcActivity extends Activity {
                     CommonDialog.openSingleDialog(this, getString(R.string.unable_use_bt), getString(R.string.turn_on_bt));
                 }
                 break;
-            case 333:
+            case Constants.LOCATION_REQUEST_SCAN_ACTION:
                 new Handler().postDelayed(() -> {
                     if (resultCode == RESULT_OK) {
                         onScanQRPressed();
@@ -633,7 +634,7 @@ public class SrcActivity extends Activity {
 
 
                 break;
-            case 334:
+            case Constants.LOCATION_REQUEST_INPUT_ACTION:
                 new Handler().postDelayed(() -> {
                     if (resultCode == RESULT_OK) {
                         onInputMachineNum();

@@ -83,7 +83,7 @@ public class CommonWebActivity extends BaseActivity {
 
     private void initToolbar(boolean hasBack, String title) {
         mToolbar = findViewById(R.id.tool_bar);
-        mToolbar.setActionMode(hasBack ? 24 : 28);
+        mToolbar.setActionMode(hasBack ? TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON : TTIToolbar.DISPLAY_TITLE_ONLY);
         mToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
         mToolbar.setTitle(title);
         if (hasBack) {
@@ -125,7 +125,7 @@ public class CommonWebActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

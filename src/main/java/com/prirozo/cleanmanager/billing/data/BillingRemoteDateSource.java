@@ -1,5 +1,6 @@
 package com.prirozo.cleanmanager.billing.data;
 
+import com.prirozo.cleanmanager.common.Constants.HttpStatusCode;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
 import com.prirozo.cleanmanager.managers.RetrofitManager;
 
@@ -66,7 +67,7 @@ public class BillingRemoteDateSource implements BillingDataSource
                         List<BillingRecord> recordList = new ArrayList<>();
                         // A null result or any status other than 200 gives an empty list rather
                         // than an error. The subscriber then sees no records instead of onError.
-                        if (result != null && result.getStatus() == 200)
+                        if (result != null && result.getStatus() == HttpStatusCode.SUCCESS)
                         {
                             recordList.addAll(result.getData());
                         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.prirozo.cleanmanager.R;
 import com.prirozo.cleanmanager.base.ApiObserver;
+import com.prirozo.cleanmanager.common.Constants.HttpStatusCode;
 import com.prirozo.cleanmanager.home.HomeMenuInfo;
 import com.prirozo.cleanmanager.home.bean.CheckStateResponse;
 import com.prirozo.cleanmanager.home.bean.LocationResponse;
@@ -140,7 +141,7 @@ public class HomePresenter implements Contract.Presenter {
                         List<LocationResponse.DataBean> data = response.getData();
                         // The lists are rebuilt only on status 200 with data. Any other reply
                         // keeps the previous lists and shows the prompt.
-                        if(status == 200 && data != null && !data.isEmpty()) {
+                        if(status == HttpStatusCode.SUCCESS && data != null && !data.isEmpty()) {
                             mLocationIdList.clear();
                             mLocationNameList.clear();
                             for(LocationResponse.DataBean item : data) {

@@ -1,5 +1,6 @@
 package com.prirozo.cleanmanager.myaccount.contract;
 
+import com.prirozo.cleanmanager.common.Constants.HttpStatusCode;
 import com.prirozo.cleanmanager.managers.ErrorManager;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
 import com.prirozo.cleanmanager.myaccount.data.AccountDataSource;
@@ -110,7 +111,7 @@ public class InvoiceNotificationPresenter implements Contract.Presenter {
                     public void onNext(UpdateInvoiceResult result) {
                         // Any other status leaves the view without a success callback and shows no
                         // error dialog. Loading is still hidden in onComplete.
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == HttpStatusCode.SUCCESS) {
                             mView.updateInvoiceSuccess();
                         }
                     }
