@@ -20,10 +20,10 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * chat1, login and logout each take one View parameter, the form android:onClick needs.
+     * chat, login and logout each take one View parameter, the form android:onClick needs.
      * Renaming them or changing their signatures breaks any layout binding.
      */
-    public void chat1(View view) {
+    public void chat(View view) {
         doChat();
     }
 

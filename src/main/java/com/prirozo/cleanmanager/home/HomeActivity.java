@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         String orgId = LocalStorageManager.get().decodeString("CONSTANT_KEY_ORG_ID");
         String deploymentId = LocalStorageManager.get().decodeString("CONSTANT_KEY_DEPLOYMENT_ID");
         String buttonId = LocalStorageManager.get().decodeString("CONSTANT_KEY_BUTTON_ID");
-        String el2OustUrl = LocalStorageManager.get().decodeString("CONSTANT_KEY_LIVE_AGENT_POD");
+        String liveAgentPod = LocalStorageManager.get().decodeString("CONSTANT_KEY_LIVE_AGENT_POD");
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_configlivechat, null);
 
@@ -259,8 +259,8 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         if (!TextUtils.isEmpty(buttonId)) {
             et_buttonId.setText(buttonId);
         }
-        if (!TextUtils.isEmpty(el2OustUrl)) {
-            et_laPod.setText(el2OustUrl);
+        if (!TextUtils.isEmpty(liveAgentPod)) {
+            et_laPod.setText(liveAgentPod);
         }
 
         // Values are saved when the dialog is dismissed, however it is closed, not only through
@@ -297,11 +297,11 @@ public class HomeActivity extends BaseActivity implements Contract.View {
         if (!TextUtils.isEmpty(LocalStorageManager.get().decodeString("CONSTANT_KEY_URL"))) {
             mPresenter.checkState();
         } else {
-            ConfigApiModule.getWashboardUrls(wahshboardUrlCallback);
+            ConfigApiModule.getWashboardUrls(washboardUrlCallback);
         }
     }
 
-    private Callback<WashboardUrlResponse> wahshboardUrlCallback = new Callback<WashboardUrlResponse>() {
+    private Callback<WashboardUrlResponse> washboardUrlCallback = new Callback<WashboardUrlResponse>() {
         @Override
         public void onResponse(Call<WashboardUrlResponse> call, Response<WashboardUrlResponse> response) {
             String errorString = Utils.getErrorFromResponse(response);
@@ -344,7 +344,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
                     getString(R.string.unstable_network_3),
                     (dialog, which) -> {
                         ProgressDialogLoading.show(HomeActivity.this);
-                        ConfigApiModule.getWashboardUrls(wahshboardUrlCallback);
+                        ConfigApiModule.getWashboardUrls(washboardUrlCallback);
                         dialog.dismiss();
                     },
                     (dialog, which) -> dialog.dismiss(), null);
@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity implements Contract.View {
             return;
         }
 
-        OnOptionsSelectListener listener = (options1, option2, options3, v) -> {
+        OnOptionsSelectListener listener = (options1, options2, options3, v) -> {
             // The id and name lists are read by the same index, so they must be the same length
             // and in the same order.
             String locationId = locationIdList.get(options1);

@@ -30,12 +30,12 @@ public class IssueRefundActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TTIToolbar tTIToolbar = findViewById(R.id.tool_bar);
-        tTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
-        tTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
-        tTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
-        tTIToolbar.setTitle(getString(R.string.title_issue_refund));
-        tTIToolbar.setActionButtonClickListener(v -> finish());
+        TTIToolbar toolbar = findViewById(R.id.tool_bar);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
+        toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
+        toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
+        toolbar.setTitle(getString(R.string.title_issue_refund));
+        toolbar.setActionButtonClickListener(v -> finish());
 
         ArrayList<String> menuItems = new ArrayList<>();
         menuItems.add(getString(R.string.menu_refund_laundry_card));

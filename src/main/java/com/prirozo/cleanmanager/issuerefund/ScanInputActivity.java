@@ -38,12 +38,12 @@ public class ScanInputActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TTIToolbar tTIToolbar = findViewById(R.id.tool_bar);
-        tTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
-        tTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
-        tTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
-        tTIToolbar.setTitle(getString(R.string.title_issue_value_code));
-        tTIToolbar.setActionButtonClickListener(v -> finish());
+        TTIToolbar toolbar = findViewById(R.id.tool_bar);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
+        toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
+        toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
+        toolbar.setTitle(getString(R.string.title_issue_value_code));
+        toolbar.setActionButtonClickListener(v -> finish());
 
         findViewById(R.id.btn_scan_qrcode).setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -225,9 +225,9 @@ public class ActivityCallcycleManager {
             // Each pass finishes and drops the top activity, so the stack empties from newest to
             // oldest.
             while (activities.size() > 0) {
-                Activity avitivty = (Activity) getLastActivity();
-                if (avitivty != null) {
-                    removeActivity(avitivty);
+                Activity activity = (Activity) getLastActivity();
+                if (activity != null) {
+                    removeActivity(activity);
                 }
             }
         }

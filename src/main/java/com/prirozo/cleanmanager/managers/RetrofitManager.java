@@ -69,14 +69,14 @@ public class RetrofitManager {
 
         final OkHttpClient httpClient = builder.build();
 
-        final Retrofit.Builder retrofitBuuilder = new Retrofit.Builder();
-        retrofitBuuilder.client(httpClient);
-        retrofitBuuilder.baseUrl(baseUrl);
-        retrofitBuuilder.addConverterFactory(GsonConverterFactory.create(
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(httpClient);
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(
                 new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()));
-        retrofitBuuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        final Retrofit retrofit = retrofitBuuilder.build();
+        final Retrofit retrofit = retrofitBuilder.build();
 
         retrofitMap.put(key, retrofit);
 

@@ -26,14 +26,14 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TTIToolbar mTTIToolbar = findViewById(R.id.tool_bar);
-        mTTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
-        mTTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
-        mTTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
-        mTTIToolbar.setTitle(getString(R.string.title_my_account));
+        TTIToolbar toolbar = findViewById(R.id.tool_bar);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
+        toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
+        toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
+        toolbar.setTitle(getString(R.string.title_my_account));
         // The toolbar action button closes this screen. The toolbar setup matches
         // InvoiceNotificationActivity's.
-        mTTIToolbar.setActionButtonClickListener(view -> finish());
+        toolbar.setActionButtonClickListener(view -> finish());
 
         final List<String> items = new ArrayList<>();
         items.add(getString(R.string.menu_change_password));

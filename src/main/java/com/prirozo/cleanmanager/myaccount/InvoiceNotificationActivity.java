@@ -54,9 +54,9 @@ public class InvoiceNotificationActivity extends BaseActivity implements Contrac
 
         // Sends both current checkbox states on every save, not only the one that changed.
         findViewById(R.id.tv_save_btn).setOnClickListener(view -> {
-            boolean isE = mEmailCheckBox.isChecked();
-            boolean isS = mSMSCheckBox.isChecked();
-            mPresenter.updateInvoice(isE, isS);
+            boolean enableEmail = mEmailCheckBox.isChecked();
+            boolean enableSMS = mSMSCheckBox.isChecked();
+            mPresenter.updateInvoice(enableEmail, enableSMS);
         });
 
         // Tapping either row frame toggles its box, which is the same state the save button reads.
@@ -72,12 +72,12 @@ public class InvoiceNotificationActivity extends BaseActivity implements Contrac
     }
 
     private void initToolbar() {
-        TTIToolbar mTTIToolbar = findViewById(R.id.tool_bar);
-        mTTIToolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
-        mTTIToolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
-        mTTIToolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
-        mTTIToolbar.setTitle(getString(R.string.menu_invoice_notification));
-        mTTIToolbar.setActionButtonClickListener(view -> finish());
+        TTIToolbar toolbar = findViewById(R.id.tool_bar);
+        toolbar.setActionMode(TTIToolbar.DISPLAY_TITLE_WITH_ACTION_BUTTON);
+        toolbar.setActionButtonImage(R.drawable.icon_actionbar_return);
+        toolbar.setTitleColor(getResources().getColor(R.color.color_FFFFFF));
+        toolbar.setTitle(getString(R.string.menu_invoice_notification));
+        toolbar.setActionButtonClickListener(view -> finish());
     }
 
     @Override

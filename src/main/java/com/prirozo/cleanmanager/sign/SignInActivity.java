@@ -305,11 +305,10 @@ public class SignInActivity extends BaseActivity implements Contract.View {
     private Callback<VendorIdResponse> vendorIdCallback = new Callback<VendorIdResponse>() {
         @Override
         public void onResponse(Call<VendorIdResponse> call, Response<VendorIdResponse> response) {
-            int repsenceCode = response.code();
             String errorStr = Utils.getErrorFromResponse(response);
             // Only exactly 200 counts as success; any other code, including other 2xx, takes the
             // error branch. The body is read without a null check.
-            if (repsenceCode == HttpStatusCode.SUCCESS) {
+            if (response.code() == HttpStatusCode.SUCCESS) {
                 ProgressDialogLoading.show(SignInActivity.this);
                 LocalStorageManager.get().encode("CONSTANT_KEY_VENDORID", response.body().getVendorId());
                 ConfigApiModule.getWashboardKey(washboardKeyCallback);
@@ -350,7 +349,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
                 // The key is stored before the URLs are requested, so the next step runs with it
                 // already saved.
                 LocalStorageManager.get().encode("CONSTANT_KEY_APP_X_API_KEY", response.body().getWashboardApiKey());
-                ConfigApiModule.getWashboardUrls(wahshboardUrlCallback);
+                ConfigApiModule.getWashboardUrls(washboardUrlCallback);
             } else {
                 CommonDialog.openSingleDialog(SignInActivity.this, getString(R.string.err_title_src), errorStr, requestFailListener);
                 ProgressDialogLoading.dismiss();
@@ -382,7 +381,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
     /**
      * 保存washboard地址和端口，重新初始化接口后获取Location
      */
-    private Callback<WashboardUrlResponse> wahshboardUrlCallback = new Callback<WashboardUrlResponse>() {
+    private Callback<WashboardUrlResponse> washboardUrlCallback = new Callback<WashboardUrlResponse>() {
         @Override
         public void onResponse(Call<WashboardUrlResponse> call, Response<WashboardUrlResponse> response) {
             String errorStr = Utils.getErrorFromResponse(response);
@@ -409,7 +408,7 @@ public class SignInActivity extends BaseActivity implements Contract.View {
                     getString(R.string.unstable_network_cancel), "", getString(R.string.unstable_network_3),
                     (dialog, which) -> {
                         ProgressDialogLoading.show(SignInActivity.this);
-                        ConfigApiModule.getWashboardUrls(wahshboardUrlCallback);
+                        ConfigApiModule.getWashboardUrls(washboardUrlCallback);
                         dialog.dismiss();
                     }, (dialog, which) -> {
                         dialog.dismiss();

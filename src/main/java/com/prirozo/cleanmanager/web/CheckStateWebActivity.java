@@ -27,12 +27,12 @@ public class CheckStateWebActivity extends CommonWebActivity {
     protected void onPageStarted(WebView view, String url, Bitmap favicon) {
         String httpUrl = LocalStorageManager.get().decodeString("CONSTANT_KEY_URL");
         String correctUrl = httpUrl + "/";
-        String correctUrl2 = httpUrl + "/admin";
+        String correctAdminUrl = httpUrl + "/admin";
 
         // onPageStarted can fire many times through redirects. isSuccess makes HomeActivity start
         // at most once per activity instance.
         if ((!isSuccess && url.equals(correctUrl)) ||
-                (!isSuccess && url.equals(correctUrl2))) {
+                (!isSuccess && url.equals(correctAdminUrl))) {
             isSuccess = true;
 
             startActivity(new Intent(this, HomeActivity.class));

@@ -38,7 +38,7 @@ public class CommonWebActivity extends BaseActivity {
     private WebView mWebView;
     private TTIToolbar mToolbar;
     private byte[] mPostDataBytes;
-    private int mWebAccount = 0;
+    private int mFinishedLoadCount = 0;
     private String mLoginUrl = "";
     private String mWebUrl = "";
 
@@ -212,15 +212,15 @@ public class CommonWebActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // hideLoading is idempotent. mWebAccount only counts loads that reach 100 and
-                // resets every second one. Any progress below 100 shows the overlay again.
+                // hideLoading is idempotent. mFinishedLoadCount only counts loads that reach 100
+                // and resets every second one. Any progress below 100 shows the overlay again.
                 if (newProgress == 100) {
                     hideLoading();
-                    mWebAccount += 1;
-                    if (mWebAccount == 2) {
+                    mFinishedLoadCount += 1;
+                    if (mFinishedLoadCount == 2) {
                         hideLoading();
                         Logger.e("onProgressChanged hideLoading");
-                        mWebAccount = 0;
+                        mFinishedLoadCount = 0;
                     }
                 } else {
                     showLoading();

@@ -82,18 +82,18 @@ public class LoadingDialog extends DialogFragment {
             // Reset DialogFragment's internal flags so it can be added with commitAllowingStateLoss
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
 
-            Field field1 = cls.getDeclaredField("mDismissed");
-            field1.setAccessible(true);
+            Field dismissedField = cls.getDeclaredField("mDismissed");
+            dismissedField.setAccessible(true);
 
-            Field field2 = cls.getDeclaredField("mShownByMe");
-            field2.setAccessible(true);
+            Field shownByMeField = cls.getDeclaredField("mShownByMe");
+            shownByMeField.setAccessible(true);
 
-            field1.set(this, false);
-            field2.set(this, false);
+            dismissedField.set(this, false);
+            shownByMeField.set(this, false);
 
-            FragmentTransaction fTasc = manager.beginTransaction();
-            fTasc.add(this, tag);
-            fTasc.commitAllowingStateLoss();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

@@ -14,7 +14,7 @@ public interface Contract {
 
     interface View extends BaseView<Presenter> {
 
-        void updateState(boolean isOverdue, boolean isDestroyed);
+        void updateState(boolean isOverdue, boolean isAccountDisabled);
 
         boolean isLoading();
 

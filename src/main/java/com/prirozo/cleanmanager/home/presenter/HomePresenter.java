@@ -89,11 +89,11 @@ public class HomePresenter implements Contract.Presenter {
                 CheckStateResponse.DataBean data = response.getData();
                 int loginProcess = data.getLogin_process();
                 int pay_overdue = data.getPay_overdue();
-                int isDestroyed = data.getDisable();
+                int disable = data.getDisable();
                 final String userLevel = LocalStorageManager.get().decodeString("CONSTANT_KEY_USER_LEVEL");
-                // Overdue is reported only for user level "1" with pay_overdue 1. Destroyed means
-                // disable == 1.
-                mView.updateState("1".equals(userLevel) && pay_overdue == 1, 1 == isDestroyed);
+                // Overdue is reported only for user level "1" with pay_overdue 1. The account is
+                // disabled when disable == 1.
+                mView.updateState("1".equals(userLevel) && pay_overdue == 1, 1 == disable);
                 // With login_process 0 the flow stops at the web check page. Otherwise loading
                 // stays visible until getLocations finishes or fails.
                 if(loginProcess == 0) {

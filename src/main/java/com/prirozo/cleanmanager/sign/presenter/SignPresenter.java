@@ -69,7 +69,7 @@ public class SignPresenter implements Contract.Presenter {
         param.put("password",password);
         param.put("language","1");
 
-        Disposable mDisposable = mDataSource.login(domain,x_api_key,param)
+        Disposable disposable = mDataSource.login(domain,x_api_key,param)
                 .subscribeWith(new DisposableObserver<LoginResponse>() {
                     @Override
                     protected void onStart() {
@@ -97,7 +97,7 @@ public class SignPresenter implements Contract.Presenter {
                         parseLoginResult();
                     }
                 });
-        this.mDisposable.add(mDisposable);
+        mDisposable.add(disposable);
 
     }
 
