@@ -86,9 +86,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuLi
 
       public MenuListViewHolder(View itemView) {
          super(itemView);
-         vgParent = (ViewGroup) itemView.findViewById(R.id.menu_item_parent);
-         ivIcon = (ImageView) itemView.findViewById(R.id.menu_item_iv_icon);
-         tvName = (TextView) itemView.findViewById(R.id.menu_item_tv_name);
+         vgParent = itemView.findViewById(R.id.menu_item_parent);
+         ivIcon = itemView.findViewById(R.id.menu_item_iv_icon);
+         tvName = itemView.findViewById(R.id.menu_item_tv_name);
       }
    }
 }

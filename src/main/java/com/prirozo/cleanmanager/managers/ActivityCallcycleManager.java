@@ -225,7 +225,7 @@ public class ActivityCallcycleManager {
             // Each pass finishes and drops the top activity, so the stack empties from newest to
             // oldest.
             while (activities.size() > 0) {
-                Activity activity = (Activity) getLastActivity();
+                Activity activity = getLastActivity();
                 if (activity != null) {
                     removeActivity(activity);
                 }

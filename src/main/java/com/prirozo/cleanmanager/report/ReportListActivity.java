@@ -65,7 +65,7 @@ public class ReportListActivity extends BaseActivity {
         }
 
         // init RecyclerView
-        RecyclerView menuListRecyclerView = (RecyclerView) findViewById(R.id.menu_list_recyclerView);
+        RecyclerView menuListRecyclerView = findViewById(R.id.menu_list_recyclerView);
         menuListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // set adapter and item click listener

@@ -162,10 +162,9 @@ public class SignInActivity extends BaseActivity implements Contract.View {
      * 请求Location，返回false时关闭进度条
      */
     private void getLocation() {
-        boolean b = WbApiModule.getLocationSigin(locationCallback);
         // A false result closes the progress dialog here, because otherwise only locationCallback
         // closes it.
-        if (!b) {
+        if (!WbApiModule.getLocationSigin(locationCallback)) {
             ProgressDialogLoading.dismiss();
         }
     }
@@ -246,9 +245,8 @@ public class SignInActivity extends BaseActivity implements Contract.View {
      */
     @Override
     public void skipToCheckStatePage() {
-        boolean b = NetworkUtils.checkNetwork(this);
         // Offline, nothing happens and this screen stays open.
-        if (b) {
+        if (NetworkUtils.checkNetwork(this)) {
             startActivity(CheckStateWebActivity.getCallingIntent(this, RouterFactory.CHECK_STATE));
             finish();
         }

@@ -261,7 +261,6 @@ public class SrcActivity extends Activity {
                     }
                 }
                 responseBuf.append(intent.getStringExtra("com.ubix.prirozo.EXTRA_DATA"));
-                responseBuf.toString().replace(" ", "");
                 // Spaces are stripped before hex decoding because the buffered text may contain
                 // them.
                 byte tmpByte[] = ByteUtils.hexStringToByteArray(responseBuf.toString().replace(" ", ""));
@@ -294,14 +293,14 @@ public class SrcActivity extends Activity {
                                 currentIndex += tmpLength;
                                 tmpLength = tmpByte[currentIndex + 1];
                                 // This matches a tag byte whose signed decimal value is 11.
-                                if (String.valueOf(tmpByte[currentIndex]).equals("11")) {
+                                if (tmpByte[currentIndex] == 11) {
                                     versionFound = true;
                                     Log.e(TAG, "onReceive: 有0e" + String.valueOf(tmpByte[currentIndex]));
                                     StringBuffer mStringBuffer = new StringBuffer();
                                     for (int j = 1; j <= tmpLength; j++) {
                                         // Each data byte becomes one char from its signed decimal
                                         // value.
-                                        char mData = (char) Integer.parseInt(String.valueOf(tmpByte[currentIndex + j + 1]));
+                                        char mData = (char) tmpByte[currentIndex + j + 1];
                                         mStringBuffer.append(mData);
                                     }
                                     // Only a value longer than 10 chars yields a code. Chars 2 to
@@ -419,14 +418,14 @@ public class SrcActivity extends Activity {
                     mProductCode = "";
                 } else if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(0, 2).equals("Nn")
                         && !sDeviceName.substring(15, 18).equalsIgnoreCase("xxx") && sDeviceName.substring(15, 18).matches("\\d{3}")) {
-                    String sDeviceID = "" + sDeviceName.substring(15, 18);
+                    String sDeviceID = sDeviceName.substring(15, 18);
                     int iDevice = Integer.parseInt(sDeviceName.substring(15, 18));
                     int iNewID = iDevice + 1;
-                    String sNewDeviceID = "" + iNewID;
+                    String sNewDeviceID = String.valueOf(iNewID);
                     if (sNewDeviceID.length() == 1) {
-                        sNewDeviceID = "00" + Integer.parseInt(sNewDeviceID);
+                        sNewDeviceID = "00" + sNewDeviceID;
                     } else if (sNewDeviceID.length() == 2) {
-                        sNewDeviceID = "0" + Integer.parseInt(sNewDeviceID);
+                        sNewDeviceID = "0" + sNewDeviceID;
                     }
                     if (sDeviceName.substring(9, 15).equals(mDeviceSNO)) {
                         mBluetoothLeService.stopScan(mScanCallback, mLeScanCallback);
@@ -806,10 +805,10 @@ public class SrcActivity extends Activity {
                 if (mTimer != null) {
                     mTimer.cancel();
                 }
-                mTimer = new java.util.Timer();
+                mTimer = new Timer();
                 mTimer.schedule(
 
-                        new java.util.TimerTask() {
+                        new TimerTask() {
                             @Override
                             public void run() {
                                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -891,14 +890,14 @@ public class SrcActivity extends Activity {
                             mProductCode = "";
                         } else if (sDeviceName != null && sDeviceName.length() == 18 && sDeviceName.substring(0, 2).equals("Nn")) {
                             if (!sDeviceName.substring(15, 18).equalsIgnoreCase("xxx") && sDeviceName.substring(15, 18).matches("\\d{3}")) {
-                                String sDeviceID = "" + sDeviceName.substring(15, 18);
+                                String sDeviceID = sDeviceName.substring(15, 18);
                                 int iDevice = Integer.parseInt(sDeviceName.substring(15, 18));
                                 int iNewID = iDevice + 1;
-                                String sNewDeviceID = "" + iNewID;
+                                String sNewDeviceID = String.valueOf(iNewID);
                                 if (sNewDeviceID.length() == 1) {
-                                    sNewDeviceID = "00" + Integer.parseInt(sNewDeviceID);
+                                    sNewDeviceID = "00" + sNewDeviceID;
                                 } else if (sNewDeviceID.length() == 2) {
-                                    sNewDeviceID = "0" + Integer.parseInt(sNewDeviceID);
+                                    sNewDeviceID = "0" + sNewDeviceID;
                                 }
                                 if (sDeviceName.substring(9, 15).equals(mDeviceSNO)) {
                                     mDeviceName = sDeviceName;
