@@ -2,6 +2,7 @@ package com.prirozo.cleanmanager.home.model;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.prirozo.cleanmanager.R;
+import com.prirozo.cleanmanager.common.Constants.HomeMenuStatus;
 import com.prirozo.cleanmanager.home.HomeMenuInfo;
 import com.prirozo.cleanmanager.home.bean.CheckStateResponse;
 import com.prirozo.cleanmanager.home.bean.LocationResponse;
@@ -48,11 +49,11 @@ public class HomeLocalSource implements HomeDataSource {
 
             // Only exactly 1 counts as suspended, so an absent key that decodes to 0 leaves items
             // enabled.
-            boolean isSuspend = value == 1;
+            boolean isSuspend = value == HomeMenuStatus.ITEM_SUSPEND_OPEN;
 
             // The constant goes first so a null stored string gives false instead of a
             // NullPointerException.
-            if ("1".equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_ROOM_VIEW"))) {
+            if (HomeMenuStatus.MENU_DISPLAY_FLAG.equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_ROOM_VIEW"))) {
                 HomeMenuInfo room = new HomeMenuInfo();
                 room.setTagName("MENUNAME_ROOM_STATUS");
                 room.setSuspend(isSuspend);
@@ -61,7 +62,7 @@ public class HomeLocalSource implements HomeDataSource {
                 list.add(room);
             }
 
-            if ("1".equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_ISSUE_REFUND"))) {
+            if (HomeMenuStatus.MENU_DISPLAY_FLAG.equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_ISSUE_REFUND"))) {
                 HomeMenuInfo refund = new HomeMenuInfo();
                 refund.setTagName("MENUNAME_ISSUE_REFUND");
                 refund.setSuspend(isSuspend);
@@ -78,7 +79,7 @@ public class HomeLocalSource implements HomeDataSource {
             reports.setNameRes(R.string.menu_reports);
             list.add(reports);
 
-            if ("1".equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_USER_MANAGEMENT"))) {
+            if (HomeMenuStatus.MENU_DISPLAY_FLAG.equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_USER_MANAGEMENT"))) {
                 HomeMenuInfo user = new HomeMenuInfo();
                 user.setTagName("MENUNAME_USER_MANAGEMENT");
                 user.setSuspend(isSuspend);
@@ -103,7 +104,7 @@ public class HomeLocalSource implements HomeDataSource {
             about.setNameRes(R.string.menu_about);
             list.add(about);
 
-            if ("1".equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_INVOICE_BILLING"))) {
+            if (HomeMenuStatus.MENU_DISPLAY_FLAG.equals(LocalStorageManager.get().decodeString("CONSTANT_KEY_INVOICE_BILLING"))) {
                 HomeMenuInfo billing = new HomeMenuInfo();
                 billing.setTagName("MENUNAME_BILLING");
                 billing.setSuspend(false);

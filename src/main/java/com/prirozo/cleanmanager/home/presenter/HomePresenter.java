@@ -12,6 +12,7 @@ import com.prirozo.cleanmanager.home.bean.LogoutResponse;
 import com.prirozo.cleanmanager.home.model.HomeDataSource;
 import com.prirozo.cleanmanager.managers.ErrorManager;
 import com.prirozo.cleanmanager.managers.LocalStorageManager;
+import com.prirozo.cleanmanager.sign.bean.LoginResponse;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -93,10 +94,11 @@ public class HomePresenter implements Contract.Presenter {
                 final String userLevel = LocalStorageManager.get().decodeString("CONSTANT_KEY_USER_LEVEL");
                 // Overdue is reported only for user level "1" with pay_overdue 1. The account is
                 // disabled when disable == 1.
-                mView.updateState("1".equals(userLevel) && pay_overdue == 1, 1 == disable);
+                mView.updateState(LoginResponse.USER_TYPE_STORE_OWNER.equals(userLevel) && pay_overdue == 1,
+                        CheckStateResponse.DataBean.STATUS_DISABLE == disable);
                 // With login_process 0 the flow stops at the web check page. Otherwise loading
                 // stays visible until getLocations finishes or fails.
-                if(loginProcess == 0) {
+                if(loginProcess == LoginResponse.LOGIN_PROCESS_NEED_CHECK) {
                     mView.hideLoading();
                     mView.skipToCheckStateWebActivity();
                 } else {
